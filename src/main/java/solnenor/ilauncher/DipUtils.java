@@ -42,8 +42,8 @@ public class DipUtils {
         try {
             return (int) _convertDipToPixel(dip);
         } catch (RuntimeException e) {
-            // Before init, this returns 320 times dip, so 10 dip gives 3200.
-            return (int) (DENSITY_XHIGH * dip);
+            // Before init, an xhdpi screen is assumed: 2.0 times dip, so 10 dip gives 20.
+            return (int) (XHIGH_DENSITY * dip);
         }
     }
 

@@ -312,9 +312,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
         for (int i = 0; i < apps.size(); i++) {
 
-            // The query is matched as given against the lower-cased label. For example, "ch"
-            // matches "Chrome" and "Ch" does not. An empty query matches every app.
-            if (apps.get(i).appName.toString().toLowerCase().startsWith(query1)) {
+            // Both the label and the query are lower-cased, so "ch" and "Ch" both match
+            // "Chrome". An empty query matches every app.
+            if (apps.get(i).appName.toString().toLowerCase().startsWith(query1.toLowerCase())) {
 
                 tmp.add(apps.get(i));
 
@@ -1004,6 +1004,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Hands results of requests made by the pages' fragments back to them.
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UNINSTALL_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 loadApps();
@@ -1206,6 +1208,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         // Must run after the taskbar views, mPager and pageIndicator are found above, because
         // loadApps and loadListView write to all of them.
         loadApps();
+        // Install and uninstall broadcasts reload the pages and the drawer until onDestroy.
+        appInstallReceiver();
 
         setSearchBackground();
         // showloadadmob replaces mInterstitialAd, so the instance created at line 1081, which
@@ -1367,8 +1371,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
 
-        // appReceiver is set to null after unregistering, so onResume registers it again on the
-        // next resume.
+        // appReceiver is registered once in onCreate and unregistered here, then set to null.
         if (appReceiver != null) {
             try {
                 unregisterReceiver(appReceiver);
@@ -1532,7 +1535,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
     @Override
     protected void onResume() {
-        // Registered only when null, so repeated resumes do not add a second registration.
+        // appReceiver is registered in onCreate and is null only after onDestroy, so repeated
+        // resumes do not add a second registration.
         if (appReceiver == null) {
             appInstallReceiver();
         }

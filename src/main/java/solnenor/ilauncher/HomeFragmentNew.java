@@ -55,6 +55,8 @@ public class HomeFragmentNew extends Fragment {
     int systemAppCount = 0;
     public ViewGroup rootView;
     private int ActRequestCode = 5478;
+    // The app whose launch failed; "change app" puts the chosen app on its tile.
+    private AppDetail failedApp;
     private int mPageNumber;
     private GestureDetector gestureDetector;
     /**
@@ -286,6 +288,7 @@ public class HomeFragmentNew extends Fragment {
      * ActivityAppsList under ActRequestCode, or cancel.
      */
     public void AlertDialogbox(final AppDetail appDetail) {
+        failedApp = appDetail;
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog_box);
@@ -431,7 +434,21 @@ public class HomeFragmentNew extends Fragment {
                 return gestureDetector.onTouchEvent(event);
             }
         };
+        gridView.setOnTouchListener(touchListener);
         return rootView;
+    }
+
+    /**
+     * ActivityAppsList answers 5588 with the chosen app's index in HomeActivity.apps. That app
+     * takes the tile whose launch failed, and the page is redrawn.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ActRequestCode && resultCode == 5588 && data != null && pageApps.contains(failedApp)) {
+            pageApps.set(pageApps.indexOf(failedApp), HomeActivity.apps.get(data.getIntExtra("index", 0)));
+            setData(false, true);
+        }
     }
 
     /**
