@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import solnenor.ilauncher.Constants;
+import solnenor.ilauncher.HomeActivity;
 import solnenor.ilauncher.MainActivity;
 import solnenor.ilauncher.R;
 import solnenor.ilauncher.Settings;
@@ -66,6 +69,10 @@ public class BackgroundSelectionTest {
         Bitmap wallpaper = wallpaperAfterStart();
         assertEquals(40, wallpaper.getWidth());
         assertEquals(30, wallpaper.getHeight());
+        // The home backdrop shows it too.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ImageView backdrop = home.findViewById(R.id.img_background);
+        assertEquals(40, ((BitmapDrawable) backdrop.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
