@@ -54,11 +54,12 @@ public class CircleIndicator extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int count = getCount();
+        int current = getCurrentItem();
         float radius = getHeight() / 4f;
         float step = radius * 4;
         float x = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == getCurrentItem() ? Color.WHITE : 0x80FFFFFF);
+            paint.setColor(i == current ? Color.WHITE : 0x80FFFFFF);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
     }

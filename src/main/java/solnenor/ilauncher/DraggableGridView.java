@@ -169,18 +169,10 @@ public class DraggableGridView extends ViewGroup {
                         onItemClickListener.onItemClick(null, getChildAt(downIndex), downIndex, downIndex);
                     }
                 }
-                reset();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                reset();
                 return true;
         }
+        // UP and CANCEL are reset in dispatchTouchEvent.
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /** Moves the dragged child to target and reports the move, unless target is its own cell. */

@@ -445,8 +445,9 @@ public class HomeFragmentNew extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ActRequestCode && resultCode == 5588 && data != null && pageApps.contains(failedApp)) {
-            pageApps.set(pageApps.indexOf(failedApp), HomeActivity.apps.get(data.getIntExtra("index", 0)));
+        int tile = pageApps.indexOf(failedApp);
+        if (requestCode == ActRequestCode && resultCode == 5588 && data != null && tile >= 0) {
+            pageApps.set(tile, HomeActivity.apps.get(data.getIntExtra("index", 0)));
             setData(false, true);
         }
     }

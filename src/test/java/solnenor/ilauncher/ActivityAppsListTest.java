@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +28,7 @@ public class ActivityAppsListTest {
         ListView list = picker.findViewById(R.id.apps_list);
 
         ((EditText) picker.findViewById(R.id.search_field)).setText("ma");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_app_label)).getText().toString());
+        List<String> shown = TestApps.labels(list, R.id.item_app_label);
         assertEquals(2, shown.size());
         assertTrue(shown.contains("Maps") && shown.contains("Mail"));
 

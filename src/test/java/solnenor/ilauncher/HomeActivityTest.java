@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
 
@@ -117,9 +116,7 @@ public class HomeActivityTest {
 
         // A capital first, as a phone keyboard types it; the search ignores case.
         ((EditText) home.findViewById(R.id.search_field)).setText("Ma");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            shown.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.item_title)).getText().toString());
+        List<String> shown = TestApps.labels(drawer, R.id.item_title);
         assertEquals(2, shown.size());
         assertTrue(shown.contains("Maps") && shown.contains("Mail"));
 

@@ -46,8 +46,8 @@ import java.util.function.IntFunction;
 import java.util.stream.Collectors;
 
 import solnenor.ilauncher.HomeActivity;
-import solnenor.ilauncher.HomeFragmentNew;
 import solnenor.ilauncher.R;
+import solnenor.ilauncher.TestApps;
 import solnenor.ilauncher.splash.global.Globals;
 import solnenor.ilauncher.splash.model.AppList;
 import solnenor.ilauncher.splash.parser.AppListJSONParser;
@@ -112,13 +112,6 @@ public class BackendTest {
         return condition.getAsBoolean();
     }
 
-    private static HomeActivity startHome() {
-        HomeFragmentNew.isEditableMode = false;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** Sends a network change and waits until the token and both lists have been answered. */
     private void networkChange() throws InterruptedException {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -164,7 +157,7 @@ public class BackendTest {
 
     @Test
     public void networkChangePostsTokenOnceAndStoresBothLists() throws Exception {
-        startHome();
+        TestApps.startHome().get();
         networkChange();
 
         List<String> posted = Files.readAllLines(tokens.toPath());
@@ -187,14 +180,14 @@ public class BackendTest {
 
     @Test
     public void settingsPageListsSplashAppsAndTheCachedListOffline() throws Exception {
-        startHome();
+        TestApps.startHome().get();
         networkChange();
-        assertEquals(SPLASH, settingsList(startHome()));
+        assertEquals(SPLASH, settingsList(TestApps.startHome().get()));
 
         // Offline, with no list in memory, the page reads the splash_json the answer left.
         Globals.splashAppList = new ArrayList<>();
         goOffline();
-        assertEquals(SPLASH, settingsList(startHome()));
+        assertEquals(SPLASH, settingsList(TestApps.startHome().get()));
     }
 
     @Test
@@ -202,7 +195,7 @@ public class BackendTest {
         ExitActivity exit = startExit();
         GridView grid = exit.findViewById(R.id.gvAppList);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        assertEquals(EXIT, names(grid.getAdapter().getCount(), i -> grid.getAdapter().getView(i, null, grid)));
+        assertEquals(EXIT, TestApps.labels(grid, R.id.txtName));
 
         grid.performItemClick(null, 1, 1);
         Intent open = shadowOf(exit).getNextStartedActivity();
@@ -265,7 +258,7 @@ public class BackendTest {
         Globals.splashAppList = new ArrayList<>(Arrays.asList(old));
         Globals.exitAppList = new ArrayList<>(Arrays.asList(old));
 
-        startHome();
+        TestApps.startHome().get();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         GridView grid = startExit().findViewById(R.id.gvAppList);
         await(() -> Globals.splashAppList.isEmpty() && Globals.exitAppList.isEmpty() && grid.getAdapter().getCount() == 0);
