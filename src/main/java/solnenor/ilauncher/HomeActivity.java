@@ -1462,8 +1462,15 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         hideMenu();
     }
 
+    //The page transformers lay the neighbouring pages over the shown one, and a touch goes to the
+    //top-most page whatever its alpha, so pages off the screen are hidden
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
+        for (int i = 0; i < mPager.getChildCount(); i++) {
+            View page = mPager.getChildAt(i);
+            float position = (float) (page.getLeft() - mPager.getScrollX()) / mPager.getWidth();
+            page.setVisibility(position <= -1 || position >= 1 ? View.INVISIBLE : View.VISIBLE);
+        }
     }
     //Page Selected to Hide and Show Taskbar
     @Override

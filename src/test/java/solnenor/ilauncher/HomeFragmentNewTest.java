@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,19 +35,27 @@ public class HomeFragmentNewTest {
     private static final String COLOURING = "solnenor.colouringlight"; // appsA cell 1, user app
     private static final int SETTINGS_CELL = 2; // appsA "Settings", system
     private static final int FACEBOOK_CELL = 4; // appsA "Facebook", never installed here
+    private static final String FUNNY_VIDEO = "solnenor.funnyvideostatus"; // appsB cell 0
 
     private HomeActivity home;
     private DraggableGridView grid;
     private long downTime;
+    /** Where the grid stood in the window when the finger went down. */
+    private final int[] gridInWindow = new int[2];
 
     /** Starts HomeActivity on the appsA page (pager position 1), laid out by setup(), and finds its grid. */
     private void startHome() {
         home = TestApps.startHome().get();
         while (shadowOf(home).getNextStartedActivity() != null) ; // permission screens from onCreate
         while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        findGrid(0);
+    }
+
+    /** Finds the grid of appsList page appsPage. */
+    private void findGrid(int appsPage) {
         HomeFragmentNew page = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeFragmentNew && f.getArguments().getInt(HomeFragmentNew.ARG_PAGE) == 0)
+            if (f instanceof HomeFragmentNew && f.getArguments().getInt(HomeFragmentNew.ARG_PAGE) == appsPage)
                 page = (HomeFragmentNew) f;
         grid = page.rootView.findViewById(R.id.vgv);
         assertTrue(grid.getWidth() > 0);
@@ -60,10 +69,18 @@ public class HomeFragmentNewTest {
         return (cell / 4 + 0.5f) * grid.getCellSize();
     }
 
+    /**
+     * Sends a touch at (x, y) of the grid through the window, as a phone does, so that the pager
+     * decides which page takes it.
+     */
     private void touch(int action, float x, float y, long at) {
-        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(downTime, downTime + at, action, x, y, 0);
-        grid.dispatchTouchEvent(event);
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+            grid.getLocationInWindow(gridInWindow);
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + at, action,
+                gridInWindow[0] + x, gridInWindow[1] + y, 0);
+        home.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
         idle();
     }
@@ -100,6 +117,25 @@ public class HomeFragmentNewTest {
         startHome();
         tap(0);
         assertLaunched(MESSAGES);
+    }
+
+    @Test
+    public void tapOnAPageReachedBySwipingLaunchesThatPagesTile() {
+        TestApps.install(FUNNY_VIDEO, "Funny Video", false);
+        startHome();
+        touch(MotionEvent.ACTION_DOWN, cx(3), cy(0), 0);
+        touch(MotionEvent.ACTION_MOVE, cx(2), cy(0), 30);
+        touch(MotionEvent.ACTION_MOVE, cx(1), cy(0), 60);
+        touch(MotionEvent.ACTION_UP, cx(0), cy(0), 90);
+        ViewPager pager = home.findViewById(R.id.pagerView);
+        for (int frame = 0; frame < 60; frame++) { // no frames are drawn: step the smooth scroll
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        assertEquals(2, pager.getCurrentItem());
+        findGrid(1);
+        tap(0);
+        assertLaunched(FUNNY_VIDEO);
     }
 
     @Test
