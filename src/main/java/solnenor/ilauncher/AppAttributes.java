@@ -51,9 +51,9 @@ public class AppAttributes {
         appsA.add(appDetail);
 
         appDetail = new AppDetail(appCodes[0],0,0,"com.android.settings", context.getResources().getDrawable(R.drawable.settings),"Settings",true);
-        // Settings gets an explicit intent. Apart from Camera, the other entries in this class
-        // keep intent null.
-        appDetail.intent = new Intent("com.android.settings");
+        // Settings gets an intent of its own, the system settings action. Apart from Camera, the
+        // other entries in this class keep intent null.
+        appDetail.intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
         appsA.add(appDetail);
 
         appDetail = new AppDetail(-301958144,-301958144,0,"com.android.vending", context.getResources().getDrawable(R.drawable.store),"Play",true);

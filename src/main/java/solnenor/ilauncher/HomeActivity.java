@@ -277,7 +277,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     private void defaultPackageTwo(List<AppDetail> applications) {
         for (int i = 0; i < applications.size(); i++) {
             if (applications.get(i).appName.equals("Contacts")) {
-                Settings.setTaskOne(applications.get(i).packageName.toString(), homeActivity);
+                Settings.setTaskTwo(applications.get(i).packageName.toString(), homeActivity);
                 taskbarTwo.setImageResource(R.drawable.mail);
                 break;
             }

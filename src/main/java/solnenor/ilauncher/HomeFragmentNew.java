@@ -360,7 +360,8 @@ public class HomeFragmentNew extends Fragment {
         boldFont = Typeface.createFromAsset(getActivity().getAssets(), "bold-font.ttf");
         pageApps = new ArrayList<AppDetail>();
         // Pages past the end of appsList stay empty. systemAppCount counts the apps flagged
-        // enabled.
+        // enabled, afresh each time the pager recreates this view.
+        systemAppCount = 0;
         if (mPageNumber < HomeActivity.appsList.size()) {
             for (int i = 0; i < HomeActivity.appsList.get(mPageNumber).size(); i++) {
                 pageApps.add(HomeActivity.appsList.get(mPageNumber).get(i));

@@ -31,11 +31,11 @@ public class MainActivity extends Activity {
                     bmImg = utils.loadImageFromStorage(path, true, R.drawable.wp_1);
             }
             wIm.setBitmap(bmImg);
-            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
-            finish();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        finish();
     }
 
     @Override

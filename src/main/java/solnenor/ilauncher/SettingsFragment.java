@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.accountLink)));
 				} catch (ActivityNotFoundException anfe){
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.accountLink)));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.accountLink.replace("market://", "https://play.google.com/store/"))));
 				}
 			}
 		});

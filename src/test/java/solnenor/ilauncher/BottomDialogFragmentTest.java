@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.provider.Settings.System;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -19,6 +23,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 
 import solnenor.ilauncher.dialogfragment.BottomDialogFragment;
@@ -59,10 +64,10 @@ public class BottomDialogFragmentTest {
         ContentResolver resolver = home.getContentResolver();
         WifiManager wifi = (WifiManager) home.getSystemService(Context.WIFI_SERVICE);
 
+        // Apps can't write airplane mode since API 17, so a tap opens the system's switch for it.
         assertEquals(R.drawable.flightmode_black, icon(dialog, R.id.flightmode));
-        assertEquals(R.drawable.flightmode_white, tap(dialog, R.id.flightmode));
-        assertEquals(1, System.getInt(resolver, System.AIRPLANE_MODE_ON, 0));
         assertEquals(R.drawable.flightmode_black, tap(dialog, R.id.flightmode));
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(0, System.getInt(resolver, System.AIRPLANE_MODE_ON, 0));
 
         // Only the request is checked: the icon reads Settings.Global.WIFI_ON, which the system persists.
@@ -87,6 +92,12 @@ public class BottomDialogFragmentTest {
         assertEquals(R.drawable.unlocker_white, icon(dialog, R.id.rotation));
         assertEquals(R.drawable.unlocker_black, tap(dialog, R.id.rotation));
         assertEquals(1, System.getInt(resolver, System.ACCELEROMETER_ROTATION, 0));
+
+        // Without Bluetooth hardware there is no adapter: the sheet shows it off and a tap does nothing.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        dialog = open().getDialog();
+        assertEquals(R.drawable.bluetooth_black, icon(dialog, R.id.bluetooth));
+        dialog.findViewById(R.id.bluetooth).performClick();
     }
 
     @Test
@@ -103,6 +114,17 @@ public class BottomDialogFragmentTest {
         dialog.findViewById(R.id.calculator).performClick();
         assertEquals(home.getPackageManager().getLaunchIntentForPackage("com.android.calculator2").getComponent(),
                 shadowOf(home).getNextStartedActivity().getComponent());
+
+        // With no store app, the store link opens as a web page in the browser.
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Main");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(home.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.playstore).performClick();
+        assertEquals("https://play.google.com/store/search?q=pub:Solnenor", shadowOf(home).getNextStartedActivity().getDataString());
 
         assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         ShadowLooper.idleMainLooper();

@@ -48,8 +48,9 @@ public class BottomDialogFragment extends DialogFragment {
 
     @SuppressLint("NewApi")
     public boolean isBluetoothMode() {
+        // Without Bluetooth hardware there is no default adapter, and Bluetooth reads as off.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     @SuppressLint("NewApi")
@@ -138,8 +139,9 @@ public class BottomDialogFragment extends DialogFragment {
                             Uri.parse(Globals.accountLink)));
 
                 } catch (ActivityNotFoundException anfe) {
+                    // Without a store app, the same link opens as a web page.
                     getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(Globals.accountLink)));
+                            Uri.parse(Globals.accountLink.replace("market://", "https://play.google.com/store/"))));
                 }
             }
         });
@@ -325,6 +327,12 @@ public class BottomDialogFragment extends DialogFragment {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void toggleAirplaneMode(int action, boolean enable) {
+        // From API 17 the setting lives in Settings.Global, which apps may not write, so the user
+        // switches it on the system's airplane mode screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+            return;
+        }
 
         // Writing Settings.System values needs the WRITE_SETTINGS grant. Without it putInt throws
         // SecurityException.
@@ -339,6 +347,8 @@ public class BottomDialogFragment extends DialogFragment {
     @SuppressLint("NewApi")
     public void toggleBluetoothMode(int action, boolean enable) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null)
+            return;
         if (bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.disable();
         } else {

@@ -49,6 +49,7 @@ import solnenor.ilauncher.HomeActivity;
 import solnenor.ilauncher.R;
 import solnenor.ilauncher.TestApps;
 import solnenor.ilauncher.splash.global.Globals;
+import solnenor.ilauncher.splash.global.SendAppToken;
 import solnenor.ilauncher.splash.model.AppList;
 import solnenor.ilauncher.splash.parser.AppListJSONParser;
 
@@ -176,6 +177,11 @@ public class BackendTest {
         await(() -> !Globals.splashAppList.isEmpty());
         Thread.sleep(300);
         assertEquals(1, Files.readAllLines(tokens.toPath()).size());
+
+        // The device token handed to the task is the one posted.
+        new SendAppToken(context).execute("device-token-1");
+        await(() -> tokens.length() > posted.get(0).length() + 1);
+        assertEquals("device-token-1", new JSONObject(Files.readAllLines(tokens.toPath()).get(1)).getString("device_token"));
     }
 
     @Test
@@ -247,6 +253,11 @@ public class BackendTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("market://details?id=x"), open.getData());
         assertFalse(client.shouldOverrideUrlLoading(webView, PRIVACY));
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        // A scheme that no installed app handles stays on the page.
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:someone@example.com"));
         assertNull(shadowOf(web).getNextStartedActivity());
     }
 

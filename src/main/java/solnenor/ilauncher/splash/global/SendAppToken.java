@@ -42,7 +42,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         try {
             List<NameValuePair> param = new ArrayList<>();
             param.add(new BasicNameValuePair("app_id", Globals.APP_ID));
-            param.add(new BasicNameValuePair("device_token", "DEMO"));
+            param.add(new BasicNameValuePair("device_token", params[0]));
 
             httppost.setEntity(new UrlEncodedFormEntity(param));
             httpresponse = httpclient.execute(httppost);
