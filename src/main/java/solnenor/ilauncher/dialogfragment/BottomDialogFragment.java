@@ -322,8 +322,8 @@ public class BottomDialogFragment extends DialogFragment {
     }
 
     /**
-     * The action and enable arguments are not read. The current setting alone decides the new
-     * value, as in the other toggle methods.
+     * The action and enable arguments are not read. Below API 17 the current setting alone decides
+     * the new value, as in the other toggle methods.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void toggleAirplaneMode(int action, boolean enable) {
