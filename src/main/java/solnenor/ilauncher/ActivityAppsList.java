@@ -49,7 +49,7 @@ public class ActivityAppsList extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stays 0 when the row has no tag or no package matches, so the caller then gets
                 // the first app. If packages repeat, the last match wins.
-                int rindex = 0;
+                int resultIndex = 0;
                 if (((AppDetail) view.getTag())!=null){
 
                     for (int i = 0; i<HomeActivity.apps.size();i++){
@@ -58,13 +58,13 @@ public class ActivityAppsList extends Activity {
                         // HomeActivity.apps list, not into the filtered position.
                         if (((AppDetail) view.getTag()).packageName.equals(HomeActivity.apps.get(i).packageName))
                         {
-                            rindex = i;
+                            resultIndex = i;
                         }
                     }
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("index", rindex);
+                intent.putExtra("index", resultIndex);
                 setResult(5588, intent);
                 finish();
 
@@ -81,8 +81,8 @@ public class ActivityAppsList extends Activity {
         applications = new ArrayList<>();
         String lowerQuery = query.toLowerCase();
         for (int i = 0; i<HomeActivity.apps.size();i++){
-            String query2 = HomeActivity.apps.get(i).appName.toString().toLowerCase();
-            if (query2.startsWith(lowerQuery)) {
+            String lowerName = HomeActivity.apps.get(i).appName.toString().toLowerCase();
+            if (lowerName.startsWith(lowerQuery)) {
                 tempList.add(HomeActivity.apps.get(i));
             }
         }

@@ -19,7 +19,7 @@ public class AppAttributes {
     public ArrayList<AppDetail> appsB;
     public ArrayList<AppDetail> appsC;
     private Context context;
-    private Intent camera_intent;
+    private Intent cameraIntent;
 
     /**
      * This class reads only element 0, and passes it as each entry's bGColor.
@@ -81,14 +81,14 @@ public class AppAttributes {
         // Camera always gets the image-capture intent. If resolveActivity returns null because no
         // app handles the capture, the exception is printed and the entry is still added.
         try{
-            camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             try
             {
-                ResolveInfo res = context.getPackageManager().resolveActivity(camera_intent, 0);
-                Intent nIntent = new Intent();
-                nIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-                nIntent.setAction(Intent.ACTION_MAIN);
-                nIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                ResolveInfo res = context.getPackageManager().resolveActivity(cameraIntent, 0);
+                Intent launchIntent = new Intent();
+                launchIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+                launchIntent.setAction(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             }
             catch (Exception e)
             {
@@ -98,7 +98,7 @@ public class AppAttributes {
         }catch (Exception e){
             e.printStackTrace();
         }
-        appDetail.intent = camera_intent;
+        appDetail.intent = cameraIntent;
         appsA.add(appDetail);
 
     }

@@ -25,8 +25,8 @@ public class AppDetail implements Serializable{
 
 
 
-    public AppDetail(int bGColor, int color, int padding, String packageName, Drawable dDrawable, String appName, boolean enabled) {
-        this.icon = dDrawable;
+    public AppDetail(int bGColor, int color, int padding, String packageName, Drawable icon, String appName, boolean enabled) {
+        this.icon = icon;
         this.bGColor = bGColor;
         this.packageName = packageName;
         this.appName = appName;

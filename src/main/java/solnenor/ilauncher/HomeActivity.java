@@ -290,11 +290,11 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             HomeFragmentNew.isEditableMode = false;
 
             /** Get Fragment from the ViewPager **/
-            HomeFragmentNew hfn =
+            HomeFragmentNew homeFragment =
                     (HomeFragmentNew) ((FragmentPagerAdapter) mPager.getAdapter())
                             .instantiateItem(mPager, currentPage);
-            if (hfn != null) {
-                hfn.setData(false, true);
+            if (homeFragment != null) {
+                homeFragment.setData(false, true);
                 /** Update Fragment on ViewPager **/
                 mPagerAdapter.notifyDataSetChanged();
             }
@@ -305,7 +305,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
     }
     //Filter Applications by Search Query
-    private void getFilteredList(String query1) {
+    private void getFilteredList(String query) {
 
         List<AppDetail> tmp = new ArrayList<AppDetail>();
         applications = new ArrayList<>();
@@ -314,7 +314,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
             // Both the label and the query are lower-cased, so "ch" and "Ch" both match
             // "Chrome". An empty query matches every app.
-            if (apps.get(i).appName.toString().toLowerCase().startsWith(query1.toLowerCase())) {
+            if (apps.get(i).appName.toString().toLowerCase().startsWith(query.toLowerCase())) {
 
                 tmp.add(apps.get(i));
 
@@ -435,7 +435,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
         appAttribs = new AppAttributes(homeActivity);
 
-        ArrayList<AppDetail> appsStringS = new ArrayList<AppDetail>();
+        ArrayList<AppDetail> appsAPage = new ArrayList<AppDetail>();
 
         for (int i = 0; i < appAttribs.appsA.size(); i++) {
             AppDetail app = new AppDetail();
@@ -444,13 +444,13 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             app.icon = appAttribs.appsA.get(i).icon;
             app.appName = appAttribs.appsA.get(i).appName;
             app.enabled = appAttribs.appsA.get(i).enabled;
-            appsStringS.add(app);
+            appsAPage.add(app);
         }
         // appsList index 0 holds appsA and index 1 holds appsB, ahead of the installed-app pages.
         // Pager page 0 is the settings fragment, so pager position p shows appsList[p - 1], and
         // the default currentPage of 1 opens on appsA.
-        appsList.add(appsStringS);
-        ArrayList<AppDetail> appsStringSt = new ArrayList<AppDetail>();
+        appsList.add(appsAPage);
+        ArrayList<AppDetail> appsBPage = new ArrayList<AppDetail>();
         for (int i = 0; i < appAttribs.appsB.size(); i++) {
             app = new AppDetail();
             app.packageName = appAttribs.appsB.get(i).packageName;
@@ -458,10 +458,10 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             app.icon = appAttribs.appsB.get(i).icon;
             app.appName = appAttribs.appsB.get(i).appName;
             app.enabled = appAttribs.appsB.get(i).enabled;
-            appsStringSt.add(app);
+            appsBPage.add(app);
         }
-        appsList.add(appsStringSt);
-        final PackageManager pm1 = getPackageManager();
+        appsList.add(appsBPage);
+        final PackageManager pm = getPackageManager();
         if (apps != null) {
             apps.clear();
         } else
@@ -470,8 +470,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        List<ResolveInfo> availableActivities = pm1.queryIntentActivities(mainIntent, 0);
-        ArrayList<AppDetail> apps2 = new ArrayList<AppDetail>();
+        List<ResolveInfo> availableActivities = pm.queryIntentActivities(mainIntent, 0);
+        ArrayList<AppDetail> pageApps = new ArrayList<AppDetail>();
         int j = 0;
         // Splits launcher activities into pager pages of at most 16. j counts only apps that pass
         // the exclusion list below, and a full page is pushed before the next app is handled. For
@@ -480,14 +480,14 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         // excluded apps too.
         for (ResolveInfo ri : availableActivities) {
             if (j == 16) {
-                appsList.add(apps2);
-                apps2 = new ArrayList<AppDetail>();
+                appsList.add(pageApps);
+                pageApps = new ArrayList<AppDetail>();
                 j = 0;
             }
             app = new AppDetail();
-            app.appName = ri.loadLabel(pm1);
+            app.appName = ri.loadLabel(pm);
             app.packageName = ri.activityInfo.packageName;
-            app.icon = ri.activityInfo.loadIcon(pm1);
+            app.icon = ri.activityInfo.loadIcon(pm);
             // The enabled field holds true for system apps, taken from FLAG_SYSTEM; it is not the
             // package's enabled state.
             app.enabled = (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
@@ -524,7 +524,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                     app.packageName.toString().equalsIgnoreCase("com.android2.calculator3") ||
                     app.packageName.toString().equalsIgnoreCase("com.adobe.reader") ||
                     app.packageName.toString().equalsIgnoreCase("com.infraware.office.link"))) {
-                apps2.add(app);
+                pageApps.add(app);
                 j++;
             }
             // The stored flag reads false until line 529 sets it true after this loop, so the slot
@@ -554,8 +554,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 }
             }
         }
-        if (apps2.size() > 0)
-            appsList.add(apps2);
+        if (pageApps.size() > 0)
+            appsList.add(pageApps);
 
         Settings.setIsFirstTime(true, homeActivity);
 //Set up the pager with the app pages
@@ -590,24 +590,22 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         // The token is sent once, until the "token" preference reads true.
         if (!Globals.getPrefBoolean(this, "token")) {
             SendAppToken objToken = new SendAppToken(this);
-            String[] arr = new String[1];
-            arr[0] = "DEMO";
-            objToken.execute(arr);
+            objToken.execute("DEMO");
         }
     }
 
     private void setSearchBackground() {
-        solnenor.ilauncher.background.Utils obj = new solnenor.ilauncher.background.Utils(this);
+        solnenor.ilauncher.background.Utils utils = new solnenor.ilauncher.background.Utils(this);
         Bitmap btm;
         String path = Settings.getBackgroundImagePath(getApplicationContext());
         // With no saved path the built-in wallpaper is loaded directly. If a saved path fails to
         // load, the code falls back to that same wallpaper.
         if (path == null) {
-            btm = obj.loadImageFromStorage(path, true, R.drawable.wp_1);
+            btm = utils.loadImageFromStorage(path, true, R.drawable.wp_1);
         } else {
-            btm = obj.loadImageFromStorage(path, false, R.drawable.wp_1);
+            btm = utils.loadImageFromStorage(path, false, R.drawable.wp_1);
             if (btm == null) {
-                btm = obj.loadImageFromStorage(path, true, R.drawable.wp_1);
+                btm = utils.loadImageFromStorage(path, true, R.drawable.wp_1);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // ScriptIntrinsicBlur accepts radii greater than 0 and up to 25, so 24 is near
@@ -637,20 +635,20 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     //Hide Keyboard and disable input of the search field
-    protected void disableSearchInput(EditText searchBar1) {
-        searchBar1.setInputType(InputType.TYPE_NULL);
+    protected void disableSearchInput(EditText field) {
+        field.setInputType(InputType.TYPE_NULL);
         //To hide Keyboard
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(searchBar1.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
 
     }
     //To Get BroadCast For App Install And UnInstall
     public void appInstallReceiver() {
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(APP_INTSTALL);
-        intent.addAction(APP_UNINTSTALL);
-        registerReceiver(appReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(APP_INTSTALL);
+        filter.addAction(APP_UNINTSTALL);
+        registerReceiver(appReceiver, filter);
 
     }
     // Ask for the overlay permission if it is not granted
@@ -1194,8 +1192,8 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         slideImageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomDialogFragment fRag = new BottomDialogFragment();
-                fRag.show(getSupportFragmentManager(), fRag.getTag());
+                BottomDialogFragment bottomSheet = new BottomDialogFragment();
+                bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
                 showFbFullAd();
             }
         });
@@ -1458,18 +1456,18 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
     //Scroll State
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         hideMenu();
     }
 
     //The page transformers lay the neighbouring pages over the shown one, and a touch goes to the
     //top-most page whatever its alpha, so pages off the screen are hidden
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         for (int i = 0; i < mPager.getChildCount(); i++) {
             View page = mPager.getChildAt(i);
-            float position = (float) (page.getLeft() - mPager.getScrollX()) / mPager.getWidth();
-            page.setVisibility(position <= -1 || position >= 1 ? View.INVISIBLE : View.VISIBLE);
+            float pagePosition = (float) (page.getLeft() - mPager.getScrollX()) / mPager.getWidth();
+            page.setVisibility(pagePosition <= -1 || pagePosition >= 1 ? View.INVISIBLE : View.VISIBLE);
         }
     }
     //Page Selected to Hide and Show Taskbar
@@ -1554,12 +1552,12 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             // refreshed, and the blurred background is reloaded.
             if (currentPage == 0) {
                 /** Get Fragment from ViewPager **/
-                SettingsFragment sft =
+                SettingsFragment settingsFragment =
                         (SettingsFragment) ((FragmentPagerAdapter) mPager.getAdapter())
                                 .instantiateItem(mPager, currentPage);
-                if (sft != null) {
+                if (settingsFragment != null) {
 
-                    sft.changeImage();
+                    settingsFragment.changeImage();
                     setSearchBackground();
                     mPagerAdapter.notifyDataSetChanged();
                 }

@@ -54,7 +54,7 @@ public class HomeFragmentNew extends Fragment {
     Animation wobbleAnimation;
     int systemAppCount = 0;
     public ViewGroup rootView;
-    private int ActRequestCode = 5478;
+    private int changeAppRequestCode = 5478;
     // The app whose launch failed; "change app" puts the chosen app on its tile.
     private AppDetail failedApp;
     private int mPageNumber;
@@ -243,12 +243,12 @@ public class HomeFragmentNew extends Fragment {
      */
     private Bitmap getThumb(String text, Drawable drawable, boolean shorten, boolean editable, boolean enabled) {
         Bitmap bitmap = HomeFragmentNew.drawableToBitmap(drawable);
-        Bitmap bitmap1 = null;
+        Bitmap scaledIcon = null;
         if (shorten) {
-            bitmap1 = Bitmap.createScaledBitmap(bitmap, (int) getPixelFromD(50), (int) getPixelFromD(50), true);
+            scaledIcon = Bitmap.createScaledBitmap(bitmap, (int) getPixelFromD(50), (int) getPixelFromD(50), true);
 
         } else {
-            bitmap1 = Bitmap.createScaledBitmap(bitmap, (int) getPixelFromD(40), (int) getPixelFromD(40), true);
+            scaledIcon = Bitmap.createScaledBitmap(bitmap, (int) getPixelFromD(40), (int) getPixelFromD(40), true);
         }
         Bitmap result = Bitmap.createBitmap((int) getPixelFromD(70), (int) getPixelFromD(70), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -262,10 +262,10 @@ public class HomeFragmentNew extends Fragment {
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         if (shorten) {
-            canvas.drawBitmap(bitmap1, (int) getPixelFromD(10), (int) getPixelFromD(4), paint);
+            canvas.drawBitmap(scaledIcon, (int) getPixelFromD(10), (int) getPixelFromD(4), paint);
         } else {
             canvas.drawBitmap(bitmapBg, (int) getPixelFromD(10), (int) getPixelFromD(4), null);
-            canvas.drawBitmap(bitmap1, (int) getPixelFromD(15), (int) getPixelFromD(9), paint);
+            canvas.drawBitmap(scaledIcon, (int) getPixelFromD(15), (int) getPixelFromD(9), paint);
         }
         // The cross marks apps that can be uninstalled in edit mode. Apps flagged enabled are the
         // ones the click handler treats as system apps.
@@ -285,15 +285,15 @@ public class HomeFragmentNew extends Fragment {
 
     /**
      * Shown when an app cannot be launched. It offers the store page, picking another app through
-     * ActivityAppsList under ActRequestCode, or cancel.
+     * ActivityAppsList under changeAppRequestCode, or cancel.
      */
     public void AlertDialogbox(final AppDetail appDetail) {
         failedApp = appDetail;
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_dialog_box);
-        Button btndialog = (Button) dialog.findViewById(R.id.dialog_ok);
-        Button btn_change_app_name = (Button) dialog.findViewById(R.id.change_app);
+        Button storeButton = (Button) dialog.findViewById(R.id.dialog_ok);
+        Button changeAppButton = (Button) dialog.findViewById(R.id.change_app);
         Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -303,16 +303,16 @@ public class HomeFragmentNew extends Fragment {
 
             }
         });
-        btn_change_app_name.setOnClickListener(new View.OnClickListener() {
+        changeAppButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getActivity(), ActivityAppsList.class), ActRequestCode);
+                startActivityForResult(new Intent(getActivity(), ActivityAppsList.class), changeAppRequestCode);
                 dialog.dismiss();
 
             }
         });
-        btndialog.setOnClickListener(new View.OnClickListener() {
+        storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "market://details?id=" + appDetail.packageName;
@@ -447,7 +447,7 @@ public class HomeFragmentNew extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int tile = pageApps.indexOf(failedApp);
-        if (requestCode == ActRequestCode && resultCode == 5588 && data != null && tile >= 0) {
+        if (requestCode == changeAppRequestCode && resultCode == 5588 && data != null && tile >= 0) {
             pageApps.set(tile, HomeActivity.apps.get(data.getIntExtra("index", 0)));
             setData(false, true);
         }

@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperManager wIm = WallpaperManager.getInstance(getApplicationContext());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         Bitmap bmImg;
         try {
             solnenor.ilauncher.background.Utils utils = new solnenor.ilauncher.background.Utils(this);
@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
                 if (bmImg == null)
                     bmImg = utils.loadImageFromStorage(path, true, R.drawable.wp_1);
             }
-            wIm.setBitmap(bmImg);
+            wallpaperManager.setBitmap(bmImg);
         } catch (IOException e) {
             e.printStackTrace();
         }

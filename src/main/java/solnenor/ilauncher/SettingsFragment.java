@@ -320,7 +320,7 @@ public class SettingsFragment extends Fragment {
 
 	public void changeImage() {
 
-		solnenor.ilauncher.background.Utils cUtils = new solnenor.ilauncher.background.Utils(getActivity());
+		solnenor.ilauncher.background.Utils utils = new solnenor.ilauncher.background.Utils(getActivity());
 
 		String imagePath = Settings.getBackgroundImagePath(getActivity());
 
@@ -330,11 +330,11 @@ public class SettingsFragment extends Fragment {
 		// loaded stored image gets blurred.
 		if (imagePath == null) {
 
-			bmpEffectBg = cUtils.loadImageFromStorage(imagePath, true, R.drawable.wp_1);
+			bmpEffectBg = utils.loadImageFromStorage(imagePath, true, R.drawable.wp_1);
 		} else {
-			bmpEffectBg = cUtils.loadImageFromStorage(imagePath, false, R.drawable.wp_1);
+			bmpEffectBg = utils.loadImageFromStorage(imagePath, false, R.drawable.wp_1);
 			if (bmpEffectBg == null) {
-				bmpEffectBg = cUtils.loadImageFromStorage(imagePath, true, R.drawable.wp_1);
+				bmpEffectBg = utils.loadImageFromStorage(imagePath, true, R.drawable.wp_1);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				bmpEffectBg = createBitmapBlur(bmpEffectBg, 24f);
 			}

@@ -156,7 +156,7 @@ public class BottomDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // Launch the first installed package whose name contains "calcul"
-                ArrayList<HashMap<String, Object>> version = new ArrayList<>();
+                ArrayList<HashMap<String, Object>> calculatorApps = new ArrayList<>();
                 final PackageManager pacman = getActivity().getPackageManager();
                 List<PackageInfo> packList = pacman.getInstalledPackages(0);
                 for (int i = 0; i < packList.size(); i++) {
@@ -165,15 +165,15 @@ public class BottomDialogFragment extends DialogFragment {
                         HashMap<String, Object> values = new HashMap<String, Object>();
                         values.put("appName", packInfo.applicationInfo.loadLabel(pacman));
                         values.put("packageName", packInfo.packageName);
-                        version.add(values);
+                        calculatorApps.add(values);
                     }
                 }
-                if (version.size() >= 1) {
+                if (calculatorApps.size() >= 1) {
 
                     try {
                         // A matched package with no launcher entry yields a null intent. The
                         // exception from starting it is caught and only printed.
-                        Intent appIntent = pacman.getLaunchIntentForPackage((String) version.get(0).get("packageName"));
+                        Intent appIntent = pacman.getLaunchIntentForPackage((String) calculatorApps.get(0).get("packageName"));
                         if (view != null) {
                             getActivity().startActivity(appIntent);
                         }

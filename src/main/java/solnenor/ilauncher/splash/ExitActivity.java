@@ -152,7 +152,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> applist, boolean value) {
+    public void OnAppListReceived(ArrayList<AppList> applist, boolean isExit) {
         // A null or empty response resets the shared cache to an empty list and empties the grid.
         // Stale apps are not kept.
         if (applist != null && applist.size() > 0) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class SendAppToken extends AsyncTask<String, Void, Void> {
 
-    private String url_g = "http://backend.example/service/store/app_inc";
+    private String tokenUrl = "http://backend.example/service/store/app_inc";
     int statusCode;
     InputStream responseStream;
     JSONObject responseJson;
@@ -37,7 +37,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         Log.i("Token", params[0]);
 
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost(url_g);
+        HttpPost httppost = new HttpPost(tokenUrl);
         HttpResponse httpresponse;
         try {
             List<NameValuePair> param = new ArrayList<>();

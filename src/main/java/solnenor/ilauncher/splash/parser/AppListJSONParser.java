@@ -22,12 +22,12 @@ public class AppListJSONParser {
 
     AppListListener listener;
 
-    public void SelectAllApps(final Context context, String solution, final boolean exit) {
+    public void SelectAllApps(final Context context, String listName, final boolean exit) {
 
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-            String url = Globals.strURL + solution + "/" + Globals.APP_ID;
+            String url = Globals.strURL + listName + "/" + Globals.APP_ID;
 
             JSONObject jsonObject = new JSONObject();
             JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonObject, new Response.Listener<JSONObject>() {
