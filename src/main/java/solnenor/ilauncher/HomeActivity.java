@@ -291,7 +291,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
             /** Get Fragment from the ViewPager **/
             HomeFragmentNew homeFragment =
-                    (HomeFragmentNew) ((FragmentPagerAdapter) mPager.getAdapter())
+                    (HomeFragmentNew) mPager.getAdapter()
                             .instantiateItem(mPager, currentPage);
             if (homeFragment != null) {
                 homeFragment.setData(false, true);
@@ -1553,7 +1553,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             if (currentPage == 0) {
                 /** Get Fragment from ViewPager **/
                 SettingsFragment settingsFragment =
-                        (SettingsFragment) ((FragmentPagerAdapter) mPager.getAdapter())
+                        (SettingsFragment) mPager.getAdapter()
                                 .instantiateItem(mPager, currentPage);
                 if (settingsFragment != null) {
 

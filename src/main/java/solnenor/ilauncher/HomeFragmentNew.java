@@ -230,8 +230,7 @@ public class HomeFragmentNew extends Fragment {
      */
     private float getPixelFromD(int size) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
     }
 
     /**
@@ -317,7 +316,7 @@ public class HomeFragmentNew extends Fragment {
             public void onClick(View v) {
                 String url = "market://details?id=" + appDetail.packageName;
                 // When offline, only a toast is shown. The dialog is dismissed in both cases.
-                if (Utils.isOnline(getActivity().getApplicationContext()) == true) {
+                if (Utils.isOnline(getActivity().getApplicationContext())) {
 
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,

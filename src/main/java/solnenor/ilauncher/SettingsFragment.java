@@ -267,8 +267,7 @@ public class SettingsFragment extends Fragment {
 					JSONArray jArray = jObject.getJSONArray("data");
 					if (jArray != null && jArray.length() != 0) {
 
-						ArrayList<AppList> arrAppList = new ArrayList<AppList>();
-						arrAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+						ArrayList<AppList> arrAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
 						
 						setRecyclerView(arrAppList);
 						

@@ -42,7 +42,7 @@ public class BottomDialogFragment extends DialogFragment {
 
     @SuppressLint("NewApi")
     public boolean isAirplaneMode() {
-        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1 ? true : false;
+        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
     }
 
@@ -57,14 +57,14 @@ public class BottomDialogFragment extends DialogFragment {
     public boolean isBrightMode() {
         // True means the screen is at the dim level: brightness 10 or lower. An unset value reads
         // as 0, so it also counts as dim.
-        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) <= 10 ? true : false;
+        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) <= 10;
     }
 
     @SuppressLint("NewApi")
     public boolean isRotateMode() {
         // Inverted on purpose: true means auto-rotation is off (rotation locked), which is when
         // the white icon shows.
-        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? false : true;
+        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 1;
     }
 
     @SuppressLint("NewApi")

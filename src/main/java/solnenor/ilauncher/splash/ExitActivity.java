@@ -184,8 +184,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                     }
                     JSONArray jsonArray = object.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        ArrayList<AppList> applist = new ArrayList<>();
-                        applist = jsonParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<AppList> applist = jsonParser.SetAppListPropertiesFromJSONArray(jsonArray);
                         setRecyclerView(applist);
                     }
                 }
@@ -202,7 +201,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         // so both keep reading the same items.
         exitApps.clear();
         for (int i = 0; i < applist.size(); i++) {
-            exitApps.add((AppList) applist.get(i));
+            exitApps.add(applist.get(i));
             Log.d("size", "setRecyclerView: " + exitApps.size());
         }
         final AppListAdapterBack adapter = new AppListAdapterBack(this, exitApps);

@@ -60,8 +60,7 @@ public class AppListAdapterSplash extends RecyclerView.Adapter<AppListAdapterSpl
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kept in a field, but it only ever refers to the most recently inflated row.
         inflatedView = inflater.inflate(R.layout.list_appstore_main, parent, false);
-        AppListViewHolder cvh = new AppListViewHolder(inflatedView);
-        return cvh;
+        return new AppListViewHolder(inflatedView);
     }
 
     class AppListViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +72,7 @@ public class AppListAdapterSplash extends RecyclerView.Adapter<AppListAdapterSpl
             super(inflatedView);
             nameView = inflatedView.findViewById(R.id.txtName);
             logoView = inflatedView.findViewById(R.id.imgLogo);
-            cardView = (CardView) inflatedView.findViewById(R.id.card_view);
+            cardView = inflatedView.findViewById(R.id.card_view);
             // Set once per holder. The position is read at click time, so it follows whichever
             // item the holder is bound to at that moment.
             cardView.setOnClickListener(new View.OnClickListener() {
