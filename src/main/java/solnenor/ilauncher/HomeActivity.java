@@ -152,7 +152,6 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             "#aa00ff",
             "#d7c000",
     };
-    //Create Integer 1
     int uninstallPosition = 0;
     CircleIndicator pageIndicator;
     //Array For All IDs
@@ -162,13 +161,11 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     };
     //Create Object of AppListJSONParser
     private AppListJSONParser objAppListJSONParser;
-    //Integer 2
     int currentPage = 1;
     //Boolean Variable
     boolean menuVisible = false;
     //Task bar slot chosen by long click
     int selectedTask;
-    //Integer 3
     int resumeCount = 0;
     int taskbarCount = 5;
     //Page transformer chosen in the style dialog
@@ -239,7 +236,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 }
                 // The blurred pixels are copied back into source, so the caller's bitmap is
                 // changed in place and the same object is returned. On any failure source comes
-                // back unblurred, and the bitmap made on line 224 is used only as the output
+                // back unblurred, and the bitmap made at the start is used only as the output
                 // buffer.
                 output.copyTo(source);
                 rs.destroy();
@@ -527,9 +524,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 pageApps.add(app);
                 j++;
             }
-            // The stored flag reads false until line 529 sets it true after this loop, so the slot
-            // defaults are written only on the first load. If several apps match a slot, the last
-            // match wins. Because the flag is already true when loadListView runs, its restore
+            // The stored flag reads false until setIsFirstTime sets it true after this loop, so the
+            // slot defaults are written only on the first load. If several apps match a slot, the
+            // last match wins. Because the flag is already true when loadListView runs, its restore
             // block also runs on that first load.
             if (!Settings.getIsFirstTime(homeActivity)) {
                 Settings.setTaskFour("android.intent.action.WEB_SEARCH", homeActivity);
@@ -1118,7 +1115,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The static reference is set first because the helpers use homeActivity as their Context,
-        // and loadApps on line 1125 needs it.
+        // and loadApps below needs it.
         homeActivity = this;
 
         Window window = homeActivity.getWindow();
@@ -1210,9 +1207,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         appInstallReceiver();
 
         setSearchBackground();
-        // showloadadmob replaces mInterstitialAd, so the instance created at line 1081, which
-        // reloads after closing, is no longer referenced. The new one shows itself as soon as it
-        // loads.
+        // showloadadmob replaces mInterstitialAd, so the instance created by
+        // initAdmobInterstitial, which reloads after closing, is no longer referenced. The new one
+        // shows itself as soon as it loads.
         showloadadmob();
     }
     //Android Transformer Set

@@ -72,7 +72,7 @@ public class BottomDialogFragment extends DialogFragment {
         boolean wifiState;
         // Below API 17 the Wi-Fi flag lives in Settings.System. From 17 on it moved to
         // Settings.Global, so reading the wrong table returns the default 0.
-        if (android.os.Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.System.getInt(getActivity().getContentResolver(),
                     Settings.System.WIFI_ON, 0) == 0) {
                 wifiState = false;
