@@ -74,7 +74,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
@@ -750,7 +749,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                 // An empty query puts the full list back and hides both Google labels; any other
                 // text filters by name prefix and shows them.
                 if (s.toString().equals("")) {
-                    googleSearchLabel.setText("" + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + s);
+                    googleSearchLabel.setText(" " + s);
                     searchQuery = s.toString();
                     googleLabel.setVisibility(View.GONE);
                     googleSearchLabel.setVisibility(View.GONE);
@@ -759,7 +758,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
                     } else {
                     googleLabel.setVisibility(View.VISIBLE);
                     googleSearchLabel.setVisibility(View.VISIBLE);
-                    googleSearchLabel.setText("" + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + s);
+                    googleSearchLabel.setText(" " + s);
                     searchQuery = s.toString();
                     getFilteredList(s.toString());
                 }
