@@ -988,12 +988,6 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
             }
         });
     }
-//Load Admob Ad
-    public void loadadmob1() {
-        if (mInterstitialAd != null) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        }
-    }
     //On Activity result  of UnInstalling Of App
     @Override
     @TargetApi(Build.VERSION_CODES.M)
@@ -1621,7 +1615,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 
     public void showloadadmob() {
         loadadmob(this);
-        loadadmob1();
+        loadAdmobInterstitial();
     }
 //Reloads the apps on install and uninstall broadcasts
     BroadcastReceiver appReceiver = new BroadcastReceiver() {
